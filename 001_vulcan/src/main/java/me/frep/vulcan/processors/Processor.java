@@ -1,0 +1,7 @@
+package me.frep.vulcan.processors;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Processor {
+}

@@ -1,0 +1,110 @@
+package me.frep.vulcan.spigot.check.impl.player.improbable;
+
+import me.frep.vulcan.spigot.Config;
+import me.frep.vulcan.spigot.Packet;
+import me.frep.vulcan.spigot.PlayerData;
+import me.frep.vulcan.spigot.check.AbstractCheck;
+import me.frep.vulcan.spigot.check.api.CheckInfo;
+
+@CheckInfo(name = "Improbable", type = 'F', complexType = "Scaffold", description = "Too many combined Scaffold violations.")
+public class ImprobableF extends AbstractCheck {
+
+    private long lastReportTime;
+    private static final String messagePrefix;
+
+    static {
+        if (getGate() == 0) {
+            setGate(61);
+        }
+        // decode the message prefix
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 25;
+                    break;
+                case 1:
+                    mask = 15;
+                    break;
+                case 2:
+                    mask = 73;
+                    break;
+                case 3:
+                    mask = 41;
+                    break;
+                case 4:
+                    mask = 5;
+                    break;
+                case 5:
+                    mask = 122;
+                    break;
+                default:
+                    mask = 115;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (53 ^ mask));
+            index++;
+        } while (index < chars.length);
+        messagePrefix = new String(chars).intern();
+    }
+
+    public ImprobableF(PlayerData data) {
+        super(data);
+    }
+
+    @Override
+    public void handle(final Object[] objects) {
+        Packet packet = (Packet) objects[0];
+        long key = (long) objects[1];
+
+        long failKey = (key ^ 0x682F68C7C625L);
+        long flyingKey = (key ^ 0x2A899D1D3C9DL);
+
+        int gateValue = checkGate();
+
+        boolean isImprobable = packet.isFlying(new Object[]{flyingKey});
+
+        int violations;
+        if (gateValue != 0) {
+            violations = isImprobable ? 1 : 0;
+        } else {
+            if (!isImprobable) return;
+            violations = data.getScaffoldViolations();
+        }
+
+        // sign of the time since the last report compared to one minute
+        int compared = Long.compare(System.currentTimeMillis() - lastReportTime, 60000L);
+        int limit = gateValue;
+        if (key > 0) {
+            if (limit == 0) {
+                if (compared < 0) return;
+                compared = violations;
+            }
+            limit = Config.improbableScaffoldThreshold;
+        }
+
+        if (compared > limit) {
+            String violationMessage = messagePrefix + violations;
+            fail(new Object[]{violationMessage, failKey});
+            lastReportTime = System.currentTimeMillis();
+        }
+    }
+
+    // flow gate shared by the Improbable checks, set during class initialisation
+    private static int gate;
+
+    public static int checkGate() {
+        if (getGate() == 0) return 67;
+        return 0;
+    }
+
+    public static void setGate(int gate) {
+        ImprobableF.gate = gate;
+    }
+
+    public static int getGate() {
+        return gate;
+    }
+}

@@ -1,0 +1,97 @@
+package me.frep.vulcan.spigot.check.impl.player.improbable;
+
+import me.frep.vulcan.spigot.CheckType;
+import me.frep.vulcan.spigot.Config;
+import me.frep.vulcan.spigot.Packet;
+import me.frep.vulcan.spigot.PlayerData;
+import me.frep.vulcan.spigot.check.AbstractCheck;
+import me.frep.vulcan.spigot.check.api.CheckInfo;
+
+@CheckInfo(name = "Improbable", type = 'D', complexType = "Auto Clicker", description = "Too many combined autoclicker violations.")
+public class ImprobableD extends AbstractCheck {
+    public ImprobableD(PlayerData vulcan) {
+        super(vulcan);
+    }
+
+    private long lastFlagTime;
+    private static final String messagePrefix;
+
+    @Override
+    public void handle(Object[] objects) {
+        final long timePassed = (long) objects[0];
+        final Packet vulcanPlayer = (Packet) objects[1];
+        final long toComparePingAsLong = timePassed ^ 0x3c1f34397669L;
+        final long toCompareTimeAsLong = timePassed ^ 0x41d4f364bd5cL;
+        final long infoKey = timePassed ^ 0x69ac59727d81L;
+        final int info1 = (int)(infoKey >>> 48);
+        final int info2 = (int)((infoKey << 16) >>> 48);
+        final int info3 = (int)((infoKey << 32) >>> 32);
+        final boolean pingPassed = ImprobableF.isActive();
+        int violations = vulcanPlayer.isArmAnimation(new Object[] { toCompareTimeAsLong }) ? 1 : 0;
+        if (pingPassed) {
+            if (violations == 0) {
+                return;
+            }
+            if (isExempt(new Object[] { toComparePingAsLong, new CheckType[] { CheckType.AUTOCLICKER } })) {
+                return;
+            }
+            violations = data.getAutoClickerViolations();
+        }
+
+        final long flagTimeDifference = System.currentTimeMillis() - lastFlagTime;
+        int compared = Long.compare(flagTimeDifference, 60000L);
+        int limit = pingPassed ? 1 : 0;
+        if (timePassed >= 0L) {
+            if (pingPassed) {
+                // at most one flag per minute
+                if (compared < 0 && timePassed >= 0L) {
+                    return;
+                }
+                compared = violations;
+            }
+            limit = Config.IMPROBABLE_AUTOCLICKER_THRESHOLD;
+        }
+
+        if (compared > limit) {
+            final String information = messagePrefix + violations;
+            fail(new Object[] { (int)(short)info1, information, (int)(short)info2, info3 });
+            lastFlagTime = System.currentTimeMillis();
+        }
+    }
+
+    static {
+        // decodes the message prefix
+        final char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            final int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 46;
+                    break;
+                case 1:
+                    mask = 52;
+                    break;
+                case 2:
+                    mask = 116;
+                    break;
+                case 3:
+                    mask = 120;
+                    break;
+                case 4:
+                    mask = 6;
+                    break;
+                case 5:
+                    mask = 55;
+                    break;
+                default:
+                    mask = 64;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (64 ^ mask));
+            index++;
+        } while (index < chars.length);
+        messagePrefix = new String(chars).intern();
+    }
+
+}
