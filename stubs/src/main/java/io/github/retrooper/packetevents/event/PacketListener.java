@@ -1,0 +1,7 @@
+package io.github.retrooper.packetevents.event;
+
+/**
+ * Stand-in for the PacketEvents 1.x PacketListener (stubs/).
+ */
+public interface PacketListener {
+}

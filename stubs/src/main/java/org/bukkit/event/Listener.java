@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Stand-in for Bukkit's Listener (stubs/).
+ */
+public interface Listener {
+}

@@ -1,0 +1,20 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+/**
+ * Stand-in for Bukkit's EntityDamageByEntityEvent (stubs/).
+ */
+public class EntityDamageByEntityEvent extends EntityDamageEvent {
+
+    private final Entity damager;
+
+    public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
+        super(damagee, cause, damage);
+        this.damager = damager;
+    }
+
+    public Entity getDamager() {
+        return damager;
+    }
+}

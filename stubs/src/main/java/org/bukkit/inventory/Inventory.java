@@ -1,0 +1,38 @@
+package org.bukkit.inventory;
+
+/**
+ * Stand-in for Bukkit's Inventory (stubs/): numbered slots under a title.
+ */
+public class Inventory {
+
+    private final InventoryHolder holder;
+    private final String title;
+    private final ItemStack[] items;
+
+    public Inventory(InventoryHolder holder, int size, String title) {
+        this.holder = holder;
+        this.title = title;
+        this.items = new ItemStack[size];
+    }
+
+    public InventoryHolder getHolder() {
+        return holder;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getSize() {
+        return items.length;
+    }
+
+    public void setItem(int slot, ItemStack item) {
+        items[slot] = item;
+    }
+
+    /** Null for an empty slot or one outside the inventory. */
+    public ItemStack getItem(int slot) {
+        return slot >= 0 && slot < items.length ? items[slot] : null;
+    }
+}

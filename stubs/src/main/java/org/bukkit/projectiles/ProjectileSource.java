@@ -1,0 +1,7 @@
+package org.bukkit.projectiles;
+
+/**
+ * Stand-in for Bukkit's ProjectileSource (stubs/): whatever shot a projectile.
+ */
+public interface ProjectileSource {
+}
