@@ -441,7 +441,7 @@ public class Host {
         String name = a[1];
         boolean op = false;
         int ping = 0;
-        ClientVersion version = ClientVersion.valueOf("v_" + server.getMinecraftVersion());
+        ClientVersion version = clientVersion(server.getMinecraftVersion());
         Location spawn = world("world").getSpawnLocation();
         for (int i = 2; i < a.length; i++) {
             if (a[i].equals("op")) {
@@ -449,7 +449,7 @@ public class Host {
             } else if (a[i].startsWith("ping=")) {
                 ping = Integer.parseInt(a[i].substring(5));
             } else if (a[i].startsWith("version=")) {
-                version = ClientVersion.valueOf("v_" + a[i].substring(8));
+                version = clientVersion(a[i].substring(8));
             } else if (a[i].equals("at")) {
                 spawn = new Location(spawn.getWorld(), Double.parseDouble(a[i + 1]), Double.parseDouble(a[i + 2]),
                         Double.parseDouble(a[i + 3]));
@@ -622,7 +622,7 @@ public class Host {
 
     private void respawn(Player p) {
         Location spawn = world("world").getSpawnLocation();
-        fire(new PlayerRespawnEvent(p, spawn));
+        fire(new PlayerRespawnEvent(p));
         p.setDead(false);
         p.setHealth(20.0);
         p.setFallDistance(0);
@@ -642,7 +642,7 @@ public class Host {
     // ---------------------------------------------------------------------------------------
 
     private void gameMode(Player p, GameMode mode) {
-        if (fire(new PlayerGameModeChangeEvent(p, mode))) {
+        if (fire(new PlayerGameModeChangeEvent(p))) {
             return;
         }
         p.setGameMode(mode);
@@ -902,6 +902,15 @@ public class Host {
         }
         double height = at.getY() - Math.floor(at.getY());
         return height < 0.001 && at.clone().subtract(0, 0.5, 0).getBlock().getType().isSolid();
+    }
+
+    /** The client of a version, such as 1_8_8, which plays as a 1.8 client. */
+    private static ClientVersion clientVersion(String version) {
+        try {
+            return ClientVersion.valueOf("v_" + version);
+        } catch (IllegalArgumentException e) {
+            return clientVersion(version.substring(0, version.lastIndexOf('_')));
+        }
     }
 
     private static String join(String[] a, int from) {

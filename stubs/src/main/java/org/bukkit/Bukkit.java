@@ -45,6 +45,11 @@ public final class Bukkit {
         return server.getPlayer(id);
     }
 
+    /** The online player of exactly that name, or null. */
+    public static Player getPlayerExact(String name) {
+        return server.getPlayerExact(name);
+    }
+
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         return server.dispatchCommand(sender, commandLine);
     }

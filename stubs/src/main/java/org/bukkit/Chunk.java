@@ -1,7 +1,8 @@
 package org.bukkit;
 
 /**
- * Stand-in for Bukkit's Chunk (stubs/): a 16 x 16 column of a stand-in world.
+ * Stand-in for Bukkit's Chunk (stubs/): a 16 x 16 column of a stand-in world, which the plug-in
+ * only hands back.
  */
 public class Chunk {
 
@@ -13,17 +14,5 @@ public class Chunk {
         this.world = world;
         this.x = x;
         this.z = z;
-    }
-
-    public World getWorld() {
-        return world;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getZ() {
-        return z;
     }
 }

@@ -57,4 +57,8 @@ public enum Material {
     public boolean isBlock() {
         return kind != Kind.ITEM;
     }
+
+    public boolean isEdible() {
+        return this == APPLE || this == GOLDEN_APPLE || this == COOKED_BEEF || this == BREAD;
+    }
 }

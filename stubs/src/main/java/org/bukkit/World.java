@@ -1,12 +1,9 @@
 package org.bukkit;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
 
 /**
  * Stand-in for Bukkit's World (stubs/): a flat world, solid stone below the ground height and air
@@ -53,15 +50,5 @@ public class World {
 
     public Location getSpawnLocation() {
         return new Location(this, 0.5, groundHeight, 0.5);
-    }
-
-    public List<Entity> getEntities() {
-        List<Entity> inWorld = new ArrayList<>();
-        for (Entity entity : Bukkit.getServer().getEntities()) {
-            if (entity.getWorld() == this) {
-                inWorld.add(entity);
-            }
-        }
-        return inWorld;
     }
 }

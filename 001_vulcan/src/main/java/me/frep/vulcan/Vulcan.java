@@ -96,6 +96,7 @@ import me.frep.vulcan.checks.impl.movement.vehicle.VehicleA;
 import me.frep.vulcan.checks.impl.movement.vehicle.VehicleB;
 import me.frep.vulcan.checks.impl.player.badpackets.BadPacketsA;
 import me.frep.vulcan.checks.impl.player.badpackets.BadPacketsB;
+import me.frep.vulcan.checks.impl.player.badpackets.BadPacketsC;
 import me.frep.vulcan.checks.impl.player.badpackets.BadPacketsD;
 import me.frep.vulcan.checks.impl.player.badpackets.BadPacketsE;
 import me.frep.vulcan.checks.impl.player.badpackets.BadPacketsF;
@@ -280,6 +281,7 @@ public class Vulcan extends JavaPlugin {
         checks.add(new AutoClickerM());
         checks.add(new BadPacketsA());
         checks.add(new BadPacketsB());
+        checks.add(new BadPacketsC());
         checks.add(new BadPacketsD());
         checks.add(new BadPacketsE());
         checks.add(new BadPacketsF());

@@ -11,11 +11,8 @@ public class Enchantment {
     private static final Map<String, Enchantment> BY_NAME = new ConcurrentHashMap<>();
 
     public static final Enchantment KNOCKBACK = new Enchantment("KNOCKBACK");
-    public static final Enchantment ARROW_KNOCKBACK = new Enchantment("ARROW_KNOCKBACK");
-    public static final Enchantment DAMAGE_ALL = new Enchantment("DAMAGE_ALL");
     public static final Enchantment RIPTIDE = new Enchantment("RIPTIDE");
     public static final Enchantment SOUL_SPEED = new Enchantment("SOUL_SPEED");
-    public static final Enchantment DEPTH_STRIDER = new Enchantment("DEPTH_STRIDER");
 
     private final String name;
 

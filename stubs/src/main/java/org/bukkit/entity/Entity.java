@@ -105,10 +105,6 @@ public class Entity {
         return vehicle;
     }
 
-    public Entity getPassenger() {
-        return passenger;
-    }
-
     public boolean addPassenger(Entity rider) {
         rider.leaveVehicle();
         rider.vehicle = this;

@@ -4,5 +4,5 @@ package org.bukkit.entity;
  * Stand-in for Bukkit's EntityType (stubs/): the kinds of entity the stand-in host can spawn.
  */
 public enum EntityType {
-    PLAYER, ARROW, BOAT, PIG, HORSE, SHULKER, ENDER_DRAGON, ZOMBIE, ARMOR_STAND
+    PLAYER, ARROW, BOAT, PIG, HORSE, SHULKER, ENDER_DRAGON
 }

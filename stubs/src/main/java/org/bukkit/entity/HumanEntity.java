@@ -77,11 +77,6 @@ public class HumanEntity extends LivingEntity {
         return view != null ? view : new InventoryView(this, inventory);
     }
 
-    /** True when a menu other than the player's own inventory is open. */
-    public boolean hasMenuOpen() {
-        return openView != null;
-    }
-
     public void closeInventory() {
         InventoryView view = openView;
         if (view != null) {

@@ -32,9 +32,16 @@ public class Player extends HumanEntity implements CommandSender, ProjectileSour
         this.op = op;
     }
 
+    /** Messages to a player who has left go nowhere. */
     @Override
     public void sendMessage(String message) {
-        Bukkit.getServer().print(getName(), message);
+        if (isOnline()) {
+            Bukkit.getServer().print(getName(), message);
+        }
+    }
+
+    public boolean isOnline() {
+        return Bukkit.getServer().getPlayer(getUniqueId()) == this;
     }
 
     @Override
@@ -122,7 +129,7 @@ public class Player extends HumanEntity implements CommandSender, ProjectileSour
     public class Spigot {
 
         public void sendMessage(BaseComponent... components) {
-            Bukkit.getServer().print(getName(), BaseComponent.toLegacyText(components));
+            Player.this.sendMessage(BaseComponent.toLegacyText(components));
         }
     }
 }

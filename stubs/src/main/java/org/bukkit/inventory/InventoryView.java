@@ -19,10 +19,6 @@ public class InventoryView {
         return player;
     }
 
-    public Inventory getTopInventory() {
-        return top;
-    }
-
     public String getTitle() {
         return top.getTitle();
     }

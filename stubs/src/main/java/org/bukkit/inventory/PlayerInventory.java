@@ -18,10 +18,6 @@ public class PlayerInventory extends Inventory {
         super(null, 40, "Inventory");
     }
 
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
     public void setHeldItemSlot(int slot) {
         heldItemSlot = slot;
     }

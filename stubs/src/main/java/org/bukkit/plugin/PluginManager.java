@@ -15,12 +15,13 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerTeleportEvent;
 
 /**
  * Stand-in for Bukkit's PluginManager (stubs/): calls each {@code @EventHandler} method (private
- * ones and inherited ones too) whose parameter the event is an instance of, from LOWEST to
- * MONITOR priority, skipping ignoreCancelled handlers for a cancelled event. It also holds the
- * plug-in commands and the default of each plug-in permission.
+ * ones and inherited ones too) whose parameter the event is an instance of (a teleport only its own
+ * listeners, as in Bukkit), from LOWEST to MONITOR priority, skipping ignoreCancelled handlers for a
+ * cancelled event. It also holds the plug-in commands and the default of each plug-in permission.
  */
 public class PluginManager {
 
@@ -44,7 +45,9 @@ public class PluginManager {
     public void callEvent(Event event) {
         List<Handler> matching = new ArrayList<>();
         for (Handler handler : handlers) {
-            if (handler.method.getParameterTypes()[0].isInstance(event)) {
+            Class<?> type = handler.method.getParameterTypes()[0];
+            // As in Bukkit, a teleport has its own handler list, so move listeners do not hear it.
+            if (type.isInstance(event) && !(event instanceof PlayerTeleportEvent && type != PlayerTeleportEvent.class)) {
                 matching.add(handler);
             }
         }

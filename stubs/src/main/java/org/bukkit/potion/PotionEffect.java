@@ -6,21 +6,16 @@ package org.bukkit.potion;
 public class PotionEffect {
 
     private final PotionEffectType type;
-    private final int duration;
     private final int amplifier;
 
+    /** The host's effects last until cleared, so the duration is not kept. */
     public PotionEffect(PotionEffectType type, int duration, int amplifier) {
         this.type = type;
-        this.duration = duration;
         this.amplifier = amplifier;
     }
 
     public PotionEffectType getType() {
         return type;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     public int getAmplifier() {

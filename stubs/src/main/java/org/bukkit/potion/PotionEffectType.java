@@ -11,11 +11,11 @@ public class PotionEffectType {
     private static final Map<String, PotionEffectType> BY_NAME = new ConcurrentHashMap<>();
 
     public static final PotionEffectType SPEED = new PotionEffectType("SPEED");
-    public static final PotionEffectType SLOW = new PotionEffectType("SLOW");
     public static final PotionEffectType JUMP = new PotionEffectType("JUMP");
     public static final PotionEffectType LEVITATION = new PotionEffectType("LEVITATION");
     public static final PotionEffectType SLOW_FALLING = new PotionEffectType("SLOW_FALLING");
     public static final PotionEffectType DOLPHINS_GRACE = new PotionEffectType("DOLPHINS_GRACE");
+    public static final PotionEffectType BLINDNESS = new PotionEffectType("BLINDNESS");
 
     private final String name;
 

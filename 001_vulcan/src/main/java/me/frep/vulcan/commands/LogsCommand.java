@@ -70,7 +70,7 @@ public class LogsCommand implements CommandExecutor {
                 }
             }
             sender.sendMessage(UtilColor.translate(headerFooter.replaceAll("%page%", Integer.toString(page))));
-            if (logs.size() / (page * showing) < 1) {
+            if ((page - 1) * showing >= logs.size()) {
                 sender.sendMessage(UtilColor.translate(prefix + " &cThere is no page " + page + " for " + search + "!"));
                 return true;
             }

@@ -104,6 +104,7 @@ public class PlayerData {
                       badPacketsP, noFallB, reachC, noSlowA, timerA, scaffoldJ, aimPatternJ, velocityA, aimPatternM,
                       badPacketsH, aimPatternN, speedJ, motionL, motionT, badPacketsN, elytraC, elytraD, elytraA, noFallC, noFallA,
                       flightF, vehicleA, vehicleB, vehicleC, hitboxA, vehicleD, vehicleE, badPacketsZ;
+        public double disablerC;
 
     }
     public class AutoClicker {
@@ -116,7 +117,7 @@ public class PlayerData {
          */
         public Map<Integer, Long> cps = new HashMap<>();
         public List<Long> typeCDelays = new ArrayList<>();
-        public double typeGLastDeviation;
+        public double typeGLastDeviation, typeMLastVariance;
 
         public List<Long> typeEDelays   = new ArrayList<>();
         public List<Long> typeFDelays   = new ArrayList<>();
@@ -131,10 +132,10 @@ public class PlayerData {
 
         // get current cps
         public int getCPS() {
-            // Reports the map's size only when UtilTime.elapsed(cps.get(1), 1000L) is true, and 0
-            // otherwise, including when the map is empty. The value stored under key 1 is the only
-            // one that is checked.
-            return cps.size() > 0 && UtilTime.elapsed(cps.get(1), 1000L) ? cps.size() : 0;
+            // The clicks of the current window, or 0 when the map is empty or its window began over
+            // a second ago. ClickProcessor handles a swing before the checks and restarts a window
+            // whose key 1 is over a second old, so a check reads the window of that swing.
+            return cps.size() > 0 && !UtilTime.elapsed(cps.get(1), 1000L) ? cps.size() : 0;
         }
     }
 

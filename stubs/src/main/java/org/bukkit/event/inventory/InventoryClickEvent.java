@@ -26,10 +26,6 @@ public class InventoryClickEvent extends CancellableEvent {
         return view.getPlayer();
     }
 
-    public int getSlot() {
-        return slot;
-    }
-
     /** Null for an empty slot or a slot outside the view. */
     public ItemStack getCurrentItem() {
         return view.getItem(slot);

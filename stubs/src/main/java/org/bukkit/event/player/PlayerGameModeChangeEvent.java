@@ -1,6 +1,5 @@
 package org.bukkit.event.player;
 
-import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 
 /**
@@ -8,14 +7,7 @@ import org.bukkit.entity.Player;
  */
 public class PlayerGameModeChangeEvent extends CancellablePlayerEvent {
 
-    private final GameMode newGameMode;
-
-    public PlayerGameModeChangeEvent(Player player, GameMode newGameMode) {
+    public PlayerGameModeChangeEvent(Player player) {
         super(player);
-        this.newGameMode = newGameMode;
-    }
-
-    public GameMode getNewGameMode() {
-        return newGameMode;
     }
 }

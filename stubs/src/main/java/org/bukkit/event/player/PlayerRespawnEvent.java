@@ -1,6 +1,5 @@
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 /**
@@ -8,14 +7,7 @@ import org.bukkit.entity.Player;
  */
 public class PlayerRespawnEvent extends PlayerEvent {
 
-    private final Location respawnLocation;
-
-    public PlayerRespawnEvent(Player player, Location respawnLocation) {
+    public PlayerRespawnEvent(Player player) {
         super(player);
-        this.respawnLocation = respawnLocation;
-    }
-
-    public Location getRespawnLocation() {
-        return respawnLocation;
     }
 }

@@ -237,8 +237,7 @@ public class BukkitProcessor implements Listener {
         final Player player = event.getPlayer();
         final PlayerData data = Vulcan.instance.getDataManager().getPlayerData(player);
         if (data == null) return;
-        // Dropping an item stamps lastItemPickup, the same field as picking one up.
-        data.lastItemPickup = UtilTime.timeNow();
+        data.lastItemDrop = UtilTime.timeNow();
     }
 
 }

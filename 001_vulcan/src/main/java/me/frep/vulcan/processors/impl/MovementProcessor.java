@@ -47,6 +47,7 @@ public class MovementProcessor implements Listener, PacketListener {
             // timed.
             int r = new Random().nextInt(32767);
             playerData.transactionPingID = r;
+            playerData.transactionID = r;
 
             // Gliding, swimming, riptide and attribute reads are behind version flags, so older
             // server APIs never see these calls.
@@ -326,6 +327,8 @@ public class MovementProcessor implements Listener, PacketListener {
         playerData.loc.deltaXYZ = UtilCheck.getAirSpeed(event.getFrom(), event.getTo());
         playerData.loc.deltaXZ = UtilCheck.getDeltaXZ(event.getFrom(), event.getTo());
         playerData.loc.deltaY =  Math.abs(event.getFrom().getY() - event.getTo().getY());
+        playerData.loc.wasWasOnIce = playerData.loc.wasOnIce;
+        playerData.loc.wasOnIce = playerData.loc.isOnIce;
         playerData.loc.isOnIce = UtilPlayer.isAboveIce(player);
         playerData.loc.isAboveAir2 = player.getLocation().clone().subtract(0,2,0).getBlock().getType().equals(Material.AIR);
         playerData.loc.isAboveAir = player.getLocation().clone().subtract(0,1,0).getBlock().getType().equals(Material.AIR);

@@ -69,6 +69,7 @@ public class OptifineProcessor implements PacketListener {
             if (isAtLeast(playerData.smoothTicks, constants[4])) {
                 playerData.state.isSmooth = (constants[2] != 0);
                 playerData.lastSmooth = UtilTime.timeNow();
+                playerData.lastCinematic = playerData.lastSmooth;
                 playerData.smoothTicks = constants[3];
             }
             else {

@@ -12,8 +12,4 @@ public class PacketEventsSettings {
         injectionFailureMessage = message;
         return this;
     }
-
-    public String getInjectionFailureMessage() {
-        return injectionFailureMessage;
-    }
 }

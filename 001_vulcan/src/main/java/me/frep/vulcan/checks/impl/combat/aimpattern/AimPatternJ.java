@@ -36,7 +36,7 @@ public class AimPatternJ extends Check {
 		}
 		final double yaw = data.loc.deltaYaw;
 		final double pitch = data.loc.deltaPitch;
-		final double lastPitch = data.loc.deltaPitch;
+		final double lastPitch = data.loc.lastDeltaPitch;
 		// Deltas are scaled by EXPANDER so the GCD can run on longs, and the result is scaled back
 		// to degrees.
 		final double divisorY = UtilMath.getGcd((long) (pitch * UtilMath.EXPANDER), (long) (lastPitch * UtilMath.EXPANDER))

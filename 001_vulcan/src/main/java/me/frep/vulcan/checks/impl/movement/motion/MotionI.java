@@ -64,7 +64,7 @@ public class MotionI extends Check {
         if (!isFalse(playerData.loc.isNearLiquid1 ? 1 : 0)) return;
         if (!isFalse(playerData.loc.isNearLiquid2 ? 1 : 0)) return;
         if (!isTrue(elapsed(playerData.lastNearLiquid, 2500L) ? 1 : 0)) return;
-        if (!isFalse(elapsed(playerData.lastInLiquid, 3000L) ? 1 : 0)) return;
+        if (!isTrue(elapsed(playerData.lastInLiquid, 3000L) ? 1 : 0)) return;
         if (!isTrue(elapsed(playerData.lastKnockbackDamage, 2500L) ? 1 : 0)) return;
         if (!isTrue(elapsed(playerData.lastToggleFlight, 2000L) ? 1 : 0)) return;
         if (!isTrue(elapsed(playerData.lastJoin, 3000L) ? 1 : 0)) return;

@@ -16,8 +16,8 @@ import me.frep.vulcan.utilities.UtilTime;
 import org.bukkit.entity.Player;
 
 /**
- * Times replies to the current transaction against the last movement packet, counting gaps in
- * which movement stopped.
+ * Times replies to the current transaction against the last movement packet, and flags a client
+ * that answers it a third time while its movement has stopped.
  */
 public class BadPacketsC extends Check {
 
@@ -58,9 +58,9 @@ public class BadPacketsC extends Check {
                     if ((difference > 100) && (difference < 25000L)) data.verbose.badPacketsP += 2;
                     else if (data.verbose.badPacketsP > 0) data.verbose.badPacketsP = 0;
 
-                    // Past 5 the count drops back to 2, so it cycles 2, 4, 6, 2 instead of
-                    // growing.
+                    // Past 5 (the third such reply) it flags, and the count drops back to 2.
                     if (data.verbose.badPacketsP > 5) {
+                        flag(player, "delay=" + difference);
                         data.verbose.badPacketsP = 2;
                     }
                 }

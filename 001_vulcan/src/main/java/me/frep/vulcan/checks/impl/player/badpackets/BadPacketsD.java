@@ -15,7 +15,8 @@ import me.frep.vulcan.utilities.UtilServer;
 import org.bukkit.entity.Player;
 
 /**
- * Counts entity interactions that arrive with no swing since the last movement packet.
+ * Counts attacks that arrive with no swing since the last movement packet, and flags when they
+ * build up.
  */
 public class BadPacketsD extends Check {
 
@@ -51,8 +52,9 @@ public class BadPacketsD extends Check {
                     data.verbose.badPacketsD--;
                 }
 
-                // Reaching 2 resets the count to zero.
+                // Reaching 2 flags and resets the count to zero.
                 if (data.verbose.badPacketsD > 1) {
+                    flag(player, null);
                     data.verbose.badPacketsD = 0;
                 }
             }

@@ -13,7 +13,8 @@ import me.frep.vulcan.utilities.UtilPlayer;
 import org.bukkit.entity.Player;
 
 /**
- * Considers entity interactions only from clients and servers at or below 1.9.
+ * Flags an attack sent after a sprint or sneak action with no movement packet in between, which a
+ * client up to 1.9 never does; only such clients and servers are considered.
  */
 public class BadPacketsI extends Check {
 
@@ -38,6 +39,7 @@ public class BadPacketsI extends Check {
         }
 
         if (data.state.isSendingAction) {
+            flag(player, null);
         }
     }
 }

@@ -12,18 +12,6 @@ public class WrappedPacketInSteerVehicle extends WrappedPacket {
         super(packet);
     }
 
-    public float getSideValue() {
-        return (float) readDouble("side");
-    }
-
-    public float getForwardValue() {
-        return (float) readDouble("forward");
-    }
-
-    public boolean isJump() {
-        return readBoolean("jump");
-    }
-
     public boolean isUnmount() {
         return readBoolean("unmount");
     }

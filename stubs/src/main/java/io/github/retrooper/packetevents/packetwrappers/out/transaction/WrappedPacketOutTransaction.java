@@ -8,25 +8,14 @@ import io.github.retrooper.packetevents.packetwrappers.SendableWrapper;
  */
 public class WrappedPacketOutTransaction implements SendableWrapper {
 
-    private final int windowId;
     private final short actionNumber;
-    private final boolean accepted;
 
+    /** Only the action number is kept: it is what the client answers with. */
     public WrappedPacketOutTransaction(int windowId, short actionNumber, boolean accepted) {
-        this.windowId = windowId;
         this.actionNumber = actionNumber;
-        this.accepted = accepted;
-    }
-
-    public int getWindowId() {
-        return windowId;
     }
 
     public short getActionNumber() {
         return actionNumber;
-    }
-
-    public boolean isAccepted() {
-        return accepted;
     }
 }

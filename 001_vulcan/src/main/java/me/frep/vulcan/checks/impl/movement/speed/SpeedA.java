@@ -1,0 +1,52 @@
+package me.frep.vulcan.checks.impl.movement.speed;
+
+import me.frep.vulcan.checks.Check;
+import me.frep.vulcan.checks.CheckType;
+import me.frep.vulcan.data.PlayerData;
+import me.frep.vulcan.utilities.UtilPlayer;
+import me.frep.vulcan.utilities.values.Values;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+/**
+ * Catches moving along the ground faster than sprinting allows.
+ */
+public class SpeedA extends Check {
+    public SpeedA() {
+        super("SpeedA", "Speed (Type A)", CheckType.MOVEMENT, false, true, false, 10, 1);
+    }
+
+    @EventHandler
+    public void onMove(final PlayerMoveEvent event) {
+        final Player player = event.getPlayer();
+        final PlayerData playerData = getPlayerData(player);
+        if (playerData == null) return;
+        // After five ground packets the speed brought down from a jump has worn off.
+        if (!playerData.state.isOnGround || playerData.groundTicks <= 5) return;
+        if (!elapsed(playerData.lastJoin, 2000L) || !elapsed(playerData.lastTeleport, 1000L)
+                || !elapsed(playerData.lastWorldChange, 2500L) || !elapsed(playerData.vel.lastVelocity, 2000L)
+                || !elapsed(playerData.lastExplosionDamage, 2000L) || !elapsed(playerData.lastBowBoost, 2000L)
+                || !elapsed(playerData.lastInLiquid, 1000L) || !elapsed(playerData.lastOnIce, 1500L)
+                || !elapsed(playerData.lastOnSlime, 1500L) || !elapsed(playerData.lastSoulSpeed, 1000L)
+                || !elapsed(playerData.lastBootsAttribute, 2500L) || !elapsed(playerData.lastRiptide, 2000L)
+                || !elapsed(playerData.lastGlide, 2000L) || !elapsed(playerData.lastNearPistonExtend, 1000L)
+                || !elapsed(playerData.lastDismount, 1000L) || player.getAllowFlight()
+                || player.isInsideVehicle() || player.getWalkSpeed() > 0.2F) return;
+        final int speed = UtilPlayer.getSpeed(player);
+        // A speed effect that just ran out leaves its speed for a few moves.
+        if (speed == 0 && playerData.sinceSpeedTicks < 20) return;
+        // Sprinting on the ground settles at 0.2863 a tick; each speed level adds 20%.
+        final double limit = Values.MAX_GROUND_SPEED * (1 + 0.2 * speed) + 0.01;
+        final double deltaXZ = playerData.loc.deltaXZ;
+        if (deltaXZ > limit) {
+            if (++playerData.verbose.speedA > 4) {
+                flag(player, "speed=" + deltaXZ + " limit=" + limit);
+                playerData.verbose.speedA = 2;
+            }
+        } else if (playerData.verbose.speedA > 0) {
+            playerData.verbose.speedA -= 0.5;
+        }
+    }
+}
