@@ -81,8 +81,19 @@ public class UtilPlayer {
      * The speed effect's level, 0 without it: Speed II gives 2.
      */
     public static int getSpeed(Player player) {
+        return getLevel(player, "SPEED");
+    }
+
+    /**
+     * The jump boost effect's level, 0 without it.
+     */
+    public static int getJumpBoost(Player player) {
+        return getLevel(player, "JUMP");
+    }
+
+    private static int getLevel(Player player, String name) {
         for (PotionEffect effect : player.getActivePotionEffects()) {
-            if (effect.getType().getName().equals("SPEED")) {
+            if (effect.getType().getName().equals(name)) {
                 return effect.getAmplifier() + 1;
             }
         }

@@ -6,6 +6,7 @@ import io.github.retrooper.packetevents.event.impl.PacketReceiveEvent;
 import me.frep.vulcan.checks.Check;
 import me.frep.vulcan.checks.CheckType;
 import me.frep.vulcan.data.PlayerData;
+import me.frep.vulcan.utilities.UtilPlayer;
 import me.frep.vulcan.utilities.values.Values;
 
 import org.bukkit.entity.Player;
@@ -34,8 +35,7 @@ public class MotionA extends Check {
                 || !elapsed(playerData.lastLevitation, 2000L) || !elapsed(playerData.lastRiptide, 2000L)
                 || !elapsed(playerData.lastInLiquid, 1000L) || !elapsed(playerData.loc.lastInBubbleColumn, 2000L)
                 || player.isInsideVehicle() || !elapsed(playerData.lastDismount, 1000L) || player.getAllowFlight()) return;
-        final int boost = player.getActivePotionEffects().stream().filter(effect -> effect.getType().getName().equals("JUMP"))
-                .mapToInt(effect -> effect.getAmplifier() + 1).max().orElse(0);
+        final int boost = UtilPlayer.getJumpBoost(player);
         final double jump = Values.MAX_JUMP_HEIGHT + 0.1 * boost;
         // A jump into a block up to 0.6 high steps onto it in the same tick.
         final double limit = playerData.loc.blocksAround ? Math.max(jump, 0.6) : jump;

@@ -6,6 +6,7 @@ import io.github.retrooper.packetevents.event.impl.PacketReceiveEvent;
 import me.frep.vulcan.checks.Check;
 import me.frep.vulcan.checks.CheckType;
 import me.frep.vulcan.data.PlayerData;
+import me.frep.vulcan.utilities.UtilPlayer;
 import me.frep.vulcan.utilities.values.Values;
 
 import org.bukkit.entity.Player;
@@ -27,8 +28,7 @@ public class MotionK extends Check {
         if (playerData == null) return;
         if (!playerData.state.wasOnGround || playerData.state.isOnGround || playerData.deltaY <= 0.0) return;
         // Jump boost adds 0.1 a level; a negative level lowers the jump.
-        final int boost = player.getActivePotionEffects().stream().filter(effect -> effect.getType().getName().equals("JUMP"))
-                .mapToInt(effect -> effect.getAmplifier() + 1).max().orElse(0);
+        final int boost = UtilPlayer.getJumpBoost(player);
         final double jump = Values.MAX_JUMP_HEIGHT + 0.1 * boost;
         if (playerData.deltaY >= jump - 0.001) return;
         if (!elapsed(playerData.lastJoin, 2000L) || !elapsed(playerData.lastTeleport, 2500L)

@@ -6,6 +6,7 @@ import io.github.retrooper.packetevents.event.impl.PacketReceiveEvent;
 import me.frep.vulcan.checks.Check;
 import me.frep.vulcan.checks.CheckType;
 import me.frep.vulcan.data.PlayerData;
+import me.frep.vulcan.utilities.UtilPlayer;
 import me.frep.vulcan.utilities.values.Values;
 
 import org.bukkit.entity.Player;
@@ -39,8 +40,7 @@ public class MotionQ extends Check {
             playerData.lastY = y;
             return;
         }
-        final int boost = player.getActivePotionEffects().stream().filter(effect -> effect.getType().getName().equals("JUMP"))
-                .mapToInt(effect -> effect.getAmplifier() + 1).max().orElse(0);
+        final int boost = UtilPlayer.getJumpBoost(player);
         // The top of a jump: its rising moves added up, each (motion - 0.08) * 0.98 after the last.
         double motion = Values.MAX_JUMP_HEIGHT + 0.1 * boost;
         double apex = 0.0;

@@ -6,6 +6,7 @@ import io.github.retrooper.packetevents.event.impl.PacketReceiveEvent;
 import me.frep.vulcan.checks.Check;
 import me.frep.vulcan.checks.CheckType;
 import me.frep.vulcan.data.PlayerData;
+import me.frep.vulcan.utilities.UtilPlayer;
 
 import org.bukkit.entity.Player;
 
@@ -34,8 +35,7 @@ public class MotionS extends Check {
                 || playerData.loc.isNearBed1 || !elapsed(playerData.lastNearPistonExtend, 1500L)
                 || !elapsed(playerData.lastLevitation, 2000L) || !elapsed(playerData.lastGlide, 2000L)
                 || !elapsed(playerData.lastRiptide, 2000L) || player.isInsideVehicle() || player.getAllowFlight()) return;
-        final int boost = player.getActivePotionEffects().stream().filter(effect -> effect.getType().getName().equals("JUMP"))
-                .mapToInt(effect -> effect.getAmplifier() + 1).max().orElse(0);
+        final int boost = UtilPlayer.getJumpBoost(player);
         // Two ticks of margin over a jump's rise.
         if (!playerData.state.isOnGround && playerData.deltaY > 0.0 && playerData.airTicks > 8 + 2 * boost) {
             if (++playerData.verbose.motionS > 2.0) {
