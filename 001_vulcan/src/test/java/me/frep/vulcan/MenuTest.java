@@ -72,6 +72,17 @@ class MenuTest {
     }
 
     @Test
+    void topViolationsListsOnlyPlayersStillOnline() {
+        try (RunningServer server = RunningServer.start()) {
+            server.run("join Admin op", "join Steve", "join Alex", "keepalive Steve 2", "keepalive Steve 2", "keepalive Steve 2",
+                    "keepalive Alex 2", "keepalive Alex 2", "wait 300", "cmd Admin /vulcan gui", "click Admin 14");
+            assertTrue(lastMenu(server, "Admin").startsWith("[menu Admin] Top Violations | 9 PAPER \"Alex\" | 10 PAPER \"Steve\""), lastMenu(server, "Admin"));
+            server.run("quit Alex", "cmd Admin /vulcan gui", "click Admin 14");
+            assertTrue(lastMenu(server, "Admin").startsWith("[menu Admin] Top Violations | 9 PAPER \"Steve\" | 22 REDSTONE"), lastMenu(server, "Admin"));
+        }
+    }
+
+    @Test
     void menusFollowTheServerVersion() {
         try (RunningServer server = RunningServer.start("1_8_8", 50)) {
             server.run("join Admin op", "cmd Admin /vulcan gui");

@@ -42,7 +42,7 @@ public class Check implements Listener, PacketListener {
 
     /**
      * Violations per player and check. Packet checks flag on network threads, so both levels are
-     * concurrent maps. Cleared only by the violation reset.
+     * concurrent maps. Cleared by the violation reset; a player's entry goes when he quits.
      */
     public static Map<UUID, Map<Check, Integer>> violations = new ConcurrentHashMap<>();
 

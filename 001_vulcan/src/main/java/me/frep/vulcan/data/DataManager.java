@@ -4,6 +4,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.frep.vulcan.checks.Check;
+
 import org.bukkit.entity.Player;
 
 /**
@@ -27,6 +29,7 @@ public class DataManager {
     public void removePlayerData(PlayerData data) {
         if (data != null) {
             playerData.remove(data.player.getUniqueId());
+            Check.violations.remove(data.player.getUniqueId());
         }
     }
 }
