@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -218,6 +219,12 @@ class AimPatternTest {
                 lines.add("wait 50");
             }
         }
+        for (int i = 0; i < 8; i++) {
+            // Looking straight down, a flick up comes back to 90 degrees, where the pitch stops.
+            hand.addAll(Arrays.asList("look Steve ~1 80", "wait 50", "look Steve ~1 90", "wait 50",
+                    "look Steve ~1 89.25", "wait 50", "look Steve ~1 90", "wait 50"));
+        }
+        hand.add("look Steve ~1 0");
         hand.add("wait 100");
         bot.add("wait 100");
         try (RunningServer server = joined()) {

@@ -36,7 +36,7 @@ public class AimPatternP extends Check {
         if (data.loc.deltaPitch < 5.0F || data.loc.lastDeltaPitch < 5.0F) {
             return;
         }
-        if (data.loc.toPitch == pitchBefore) {
+        if (data.loc.toPitch == pitchBefore && Math.abs(pitchBefore) < 90.0F) {
             if (++data.verbose.aimPatternP > 3.0) {
                 flag(player, "pitch=" + pitchBefore + " flick=" + data.loc.lastDeltaPitch);
                 data.verbose.aimPatternP *= 0.5;
