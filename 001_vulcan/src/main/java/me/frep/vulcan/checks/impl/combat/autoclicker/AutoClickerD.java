@@ -76,7 +76,7 @@ public class AutoClickerD extends Check {
                     data.autoclicker.typeI.clear();
                 }
             } else {
-                data.autoclicker.typeHDelays.clear();
+                data.autoclicker.typeI.clear();
             }
         }
     }
