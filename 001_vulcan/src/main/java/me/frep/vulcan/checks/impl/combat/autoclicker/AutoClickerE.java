@@ -76,7 +76,7 @@ public class AutoClickerE extends Check {
                     data.autoclicker.typeEDelays.clear();
                 }
             } else {
-                data.autoclicker.typeCDelays.clear();
+                data.autoclicker.typeEDelays.clear();
             }
         }
     }
