@@ -46,7 +46,7 @@ public class ReachA extends Check {
             return;
         }
         final Player target = (Player) wrappedPacketInUseEntity.getEntity();
-        if (isNull(this.getPlayerData(target))) {
+        if (isNull(playerData) || isNull(this.getPlayerData(target))) {
             return;
         }
         // yawDiff is measured here but is only used below in the yaw allowance.
