@@ -88,7 +88,10 @@ class SpeedTest {
         try (RunningServer server = start()) {
             server.run("action Steve start_sprint", walk(25, 0.28));
             server.run(jump(repeated(0.48, 0.29, 12)));
-            server.run(walk(5, 0.28), "wait 100");
+            server.run(walk(5, 0.28), "state Steve walkspeed 0.3");
+            // a plug-in's faster walk speed carries its jumps further
+            server.run(jump(repeated(0.48, 0.5, 12)));
+            server.run("state Steve walkspeed 0.2", walk(5, 0.28), "wait 100");
             assertEquals(0, server.alerts("Speed (Type B)"), server.output().toString());
             server.run(jump(repeated(0.48, 0.5, 12)));
             server.run("wait 100");

@@ -33,7 +33,8 @@ public class SpeedB extends Check {
                 || !elapsed(playerData.lastBootsAttribute, 2500L) || !elapsed(playerData.lastRiptide, 2000L)
                 || !elapsed(playerData.lastGlide, 2000L) || !elapsed(playerData.lastNearPistonExtend, 1000L)
                 || !elapsed(playerData.lastDismount, 1000L) || playerData.loc.isNearStair1
-                || playerData.loc.isNearSlab1 || player.getAllowFlight() || player.isInsideVehicle()) return;
+                || playerData.loc.isNearSlab1 || player.getAllowFlight() || player.isInsideVehicle()
+                || player.getWalkSpeed() > 0.2F) return;
         final int speed = UtilPlayer.getSpeed(player);
         // A speed effect that just ran out leaves its speed for a few moves.
         if (speed == 0 && playerData.sinceSpeedTicks < 20) return;
