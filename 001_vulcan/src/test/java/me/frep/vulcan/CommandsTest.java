@@ -79,6 +79,9 @@ class CommandsTest {
             List<String> second = server.run("cmd Admin /logs Steve 2");
             assertEquals(2, second.stream().filter(line -> line.contains("Steve Disabler (Type A) x")).count(), second.toString());
             assertTrue(server.run("cmd Admin /logs Steve 3").contains("[Admin] Security » There is no page 3 for Steve!"));
+            assertTrue(server.run("cmd Admin /logs Steve one").contains("[Admin] Security » Usage: /logs (name) (page)"));
+            // page 0 shows nothing between its header and footer
+            assertEquals(2, server.run("cmd Admin /logs Steve 0").size());
         }
     }
 

@@ -32,7 +32,13 @@ public class LogsCommand implements CommandExecutor {
             return true;
         }
         String search = args[0];
-        int page = Integer.parseInt(args[1]);
+        int page;
+        try {
+            page = Integer.parseInt(args[1]);
+        } catch (NumberFormatException ex) {
+            sender.sendMessage(UtilColor.translate(prefix + " &cUsage: /logs (name) (page)"));
+            return true;
+        }
         String path = Vulcan.instance.getDataFolder() + "/violations.txt";
         File file = new File(path);
         if (!(file.exists())) {
@@ -50,6 +56,7 @@ public class LogsCommand implements CommandExecutor {
                     logs.add(line);
                 }
             }
+            scan.close();
             if (logs.isEmpty()) {
                 sender.sendMessage(UtilColor.translate(prefix + " &cThere were no logs for " + search + "!"));
                 return true;
@@ -57,9 +64,9 @@ public class LogsCommand implements CommandExecutor {
             sender.sendMessage(UtilColor.translate(headerFooter.replaceAll("%page%", Integer.toString(page))));
             int showing = 10;
             // Pages start at 1 and hold ten entries each, so page 2 shows matches 10 to 19;
-            // indexes past the end of the list are skipped.
+            // indexes outside the list are skipped.
             for (int i = (page - 1) * showing; i < page * showing; i++) {
-                if (i < logs.size()) {
+                if (i >= 0 && i < logs.size()) {
                     String log = logs.get(i);
                     // Only the text before the first "failed" is shown, and a line without that
                     // word is shown whole.
