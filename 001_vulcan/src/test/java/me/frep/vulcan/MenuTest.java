@@ -68,6 +68,14 @@ class MenuTest {
             server.run("click Admin 22");
             assertTrue(lastMenu(server, "Admin").startsWith("[menu Admin] Vulcan Cheat Detection"));
             assertEquals(2, server.count("Steve failed Disabler"));
+            // more flagged players than the menu has room for, all with one violation
+            for (int i = 0; i < 20; i++) {
+                server.run("join Player" + i, "keepalive Player" + i + " 2", "keepalive Player" + i + " 2");
+            }
+            server.run("wait 120", "cmd Admin /vulcan gui", "click Admin 14");
+            top = lastMenu(server, "Admin");
+            assertTrue(top.matches("\\[menu Admin] Top Violations \\| 9 PAPER \"Steve\"( \\| \\d+ PAPER \"Player\\d+\"){12}"
+                    + " \\| 22 REDSTONE \"Go Back\"( \\| \\d+ PAPER \"Player\\d+\"){4}"), top);
         }
     }
 
@@ -76,7 +84,7 @@ class MenuTest {
         try (RunningServer server = RunningServer.start()) {
             server.run("join Admin op", "join Steve", "join Alex", "keepalive Steve 2", "keepalive Steve 2", "keepalive Steve 2",
                     "keepalive Alex 2", "keepalive Alex 2", "wait 300", "cmd Admin /vulcan gui", "click Admin 14");
-            assertTrue(lastMenu(server, "Admin").startsWith("[menu Admin] Top Violations | 9 PAPER \"Alex\" | 10 PAPER \"Steve\""), lastMenu(server, "Admin"));
+            assertTrue(lastMenu(server, "Admin").startsWith("[menu Admin] Top Violations | 9 PAPER \"Steve\" | 10 PAPER \"Alex\""), lastMenu(server, "Admin"));
             server.run("quit Alex", "cmd Admin /vulcan gui", "click Admin 14");
             assertTrue(lastMenu(server, "Admin").startsWith("[menu Admin] Top Violations | 9 PAPER \"Steve\" | 22 REDSTONE"), lastMenu(server, "Admin"));
         }

@@ -59,24 +59,26 @@ public class VulcanTopGUI implements Listener {
                 innerMap.put(uuid, check);
                 sum += check.getViolations(check, Bukkit.getPlayer(uuid));
             }
-            sorted.put(sum, innerMap);
+            sorted.computeIfAbsent(sum, k -> new HashMap<>()).putAll(innerMap);
         }
         int topNumber = 1;
         int slot = 9;
-        // Iteration is ascending, so rank 1 and slot 9 go to the lowest total, the next total to
+        // Iteration is descending, so rank 1 and slot 9 go to the highest total, the next player to
         // slot 10, and so on.
-        for (int i : sorted.keySet()) {
+        for (int i : sorted.descendingKeySet()) {
             List<String> lore = new ArrayList<>();
             lore.add(UtilColor.translate("&7violations=" + i));
             for (UUID uuid : sorted.get(i).keySet()) {
+                if (slot == 22) slot++;
+                if (slot > 26) break;
                 Player player = Bukkit.getPlayer(uuid);
                 ItemStack item = item(UMaterial.valueOf("PAPER").getItemStack(), player.getName(), lore, topNumber);
                 topViolations.setItem(slot, item);
+                slot++;
+                topNumber++;
             }
-            slot++;
-            topNumber++;
         }
-        // Set after the loop so the back button replaces whatever rank landed on slot 22.
+        // Set after the loop; the loop leaves slot 22 free for the back button.
         topViolations.setItem(22, back);
     }
 
