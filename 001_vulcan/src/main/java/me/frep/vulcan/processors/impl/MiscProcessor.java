@@ -14,7 +14,9 @@ import me.frep.vulcan.utilities.UtilTime;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Arrow;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -116,9 +118,12 @@ public class MiscProcessor implements PacketListener, Listener {
          }
       }
 
-      if (isNonZero(event.getDamager() instanceof Player ? 1 : 0)
+      Entity source = event.getDamager() instanceof Projectile && ((Projectile) event.getDamager()).getShooter() instanceof Player
+              ? (Player) ((Projectile) event.getDamager()).getShooter() : event.getDamager();
+
+      if (isNonZero(source instanceof Player ? 1 : 0)
               && isNonZero(event.getEntity() instanceof Player ? 1 : 0)) {
-         Player damager = (Player) event.getDamager();
+         Player damager = (Player) source;
          Player attacked = (Player) event.getEntity();
          PlayerData damagerData = Vulcan.instance.getDataManager().getPlayerData(damager);
          PlayerData attackedData = Vulcan.instance.getDataManager().getPlayerData(attacked);
