@@ -336,7 +336,7 @@ public class MovementProcessor implements Listener, PacketListener {
         if (UtilPlayer.blocksAroundBelow(player)) {
             playerData.lastBlocksAroundBelow = UtilTime.timeNow();
         }
-        if (UtilBlock.isLiquid(player.getLocation().getBlock()) || UtilBlock.isLiquid(player.getLocation().getBlock())) {
+        if (UtilBlock.isLiquid(player.getLocation().getBlock()) || UtilBlock.isLiquid(player.getEyeLocation().getBlock())) {
             playerData.lastInLiquid = UtilTime.timeNow();
         }
         // Any entity within 2 blocks on each axis whose type name contains BOAT counts.
