@@ -50,6 +50,16 @@ public enum Material {
         this.kind = kind;
     }
 
+    /**
+     * The material of that name, or null where this version has none.
+     */
+    public static Material getMaterial(String name) {
+        for (Material material : values()) {
+            if (material.name().equals(name)) return material;
+        }
+        return null;
+    }
+
     public boolean isSolid() {
         return kind == Kind.SOLID;
     }

@@ -13,7 +13,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public enum UMaterial {
     GRAY_STAINED_GLASS_PANE("STAINED_GLASS_PANE", 7),
-    GREEN_STAINED_GLASS_PANE("STAINED_GLASS_PANE", 5),
+    GREEN_STAINED_GLASS_PANE("STAINED_GLASS_PANE", 13),
     RED_STAINED_GLASS_PANE("STAINED_GLASS_PANE", 14),
     REDSTONE("REDSTONE", 0),
     REDSTONE_BLOCK("REDSTONE_BLOCK", 0),
@@ -46,6 +46,7 @@ public enum UMaterial {
         if (UtilServer.getServerVersion().isLowerThan(ServerVersion.v_1_13)) {
             return new ItemStack(Material.valueOf(legacyName), 1, legacyData);
         }
-        return new ItemStack(Material.valueOf(name()));
+        Material modern = Material.getMaterial(name());
+        return new ItemStack(modern != null ? modern : Material.valueOf(legacyName));
     }
 }
