@@ -54,14 +54,12 @@ public class AimPatternB extends Check {
 		// A negative multiple also counts, since the remainder is then -0.0, which equals 0.0.
 		if (isZero((rotPattern > 0.0) ? 1 : ((rotPattern == 0.0) ? 0 : -1))) {
 			n = aimPatternBParams[0];
-			" ".length();
 		} else {
 			n = aimPatternBParams[1];
 		}
 		final int n2 = n;
 		if (isNonZero(n2)) {
 			data.verbose.aimPatternB += 1.0;
-			" ".length();
 		} else if (isPositive((data.verbose.aimPatternB > 0.0) ? 1 : ((data.verbose.aimPatternB == 0.0) ? 0 : -1))) {
 			data.verbose.aimPatternB -= 1.0;
 		}

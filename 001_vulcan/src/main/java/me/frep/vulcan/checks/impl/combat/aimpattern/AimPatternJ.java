@@ -59,7 +59,6 @@ public class AimPatternJ extends Check {
 				}
 			} else {
 				data.verbose.aimPatternJ += 1.0;
-				" ".length();
 			}
 			// Flags above 2 and halves the buffer, so 3 drops to 1.5.
 			if (isPositive((data.verbose.aimPatternJ > 2.0) ? 1 : ((data.verbose.aimPatternJ == 2.0) ? 0 : -1))) {

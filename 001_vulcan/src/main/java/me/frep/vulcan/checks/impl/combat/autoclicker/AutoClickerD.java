@@ -54,7 +54,6 @@ public class AutoClickerD extends Check {
             // takes the else branch.
             if (isNotPositive((delay < 1000L) ? -1 : ((delay == 1000L) ? 0 : 1)) && !isZero((delay < 0L) ? -1 : ((delay == 0L) ? 0 : 1))) {
                 data.autoclicker.typeI.add(delay);
-                " ".length();
                 // The size must exceed index 4, so the window is scored at 51 delays and then
                 // cleared, and windows never overlap.
                 if (isGreaterThan(data.autoclicker.typeI.size(), autoClickerDParams[4])) {

@@ -54,7 +54,6 @@ public class AutoClickerE extends Check {
             // takes the else branch.
             if (isNotPositive((delay < 5000L) ? -1 : ((delay == 5000L) ? 0 : 1)) && !isZero((delay < 0L) ? -1 : ((delay == 0L) ? 0 : 1))) {
                 data.autoclicker.typeEDelays.add(delay);
-                " ".length();
                 // The size must exceed index 4, so skewness is computed at 31 delays and the list
                 // is then cleared.
                 if (isGreaterThan(data.autoclicker.typeEDelays.size(), autoClickerEParams[4])) {
