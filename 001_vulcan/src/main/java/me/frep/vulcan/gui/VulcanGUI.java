@@ -553,17 +553,17 @@ public class VulcanGUI implements Listener {
             event.setCancelled(true);
             // Only the material is compared, so any item of that type in this view triggers the
             // action. The gray glass filler matches none of these materials.
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("COMPASS").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.COMPASS.getItemStack().getType()))
                 openTypesToggle(player);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("REDSTONE").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.REDSTONE.getItemStack().getType()))
                 openTypesBans(player);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("ANVIL").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.ANVIL.getItemStack().getType()))
                 player.sendMessage(translate("&cComing soon."));
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("DIAMOND").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.DIAMOND.getItemStack().getType()))
                 VulcanTopGUI.getInstance().openTopViolations(player);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("CLOCK").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.CLOCK.getItemStack().getType()))
                 player.sendMessage(translate("&cComing soon."));
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("OAK_SIGN").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.OAK_SIGN.getItemStack().getType()))
                 player.sendMessage(translate("&cComing soon."));
         }
 
@@ -572,26 +572,26 @@ public class VulcanGUI implements Listener {
         if (event.getView().getTitle().equals(translate("&c[Toggle] Check Types"))) {
             event.setCancelled(true);
             if (event.getCurrentItem().equals(back)) openVulcanMain(player);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("BOW").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.BOW.getItemStack().getType()))
                 openCombatToggle(player, 1);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("FEATHER").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.FEATHER.getItemStack().getType()))
                 openMovementToggle(player, 1);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("APPLE").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.APPLE.getItemStack().getType()))
                 openPlayerToggle(player, 1);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("BUCKET").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.BUCKET.getItemStack().getType()))
                 player.sendMessage(translate("&cThere are no checks in this category!"));
         }
 
         if (event.getView().getTitle().equals(translate("&c[Bans] Check Types"))) {
             event.setCancelled(true);
             if (event.getCurrentItem().equals(back)) openVulcanMain(player);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("BOW").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.BOW.getItemStack().getType()))
                 openCombatBans(player, 1);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("FEATHER").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.FEATHER.getItemStack().getType()))
                 openMovementBans(player, 1);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("APPLE").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.APPLE.getItemStack().getType()))
                 openPlayerBans(player, 1);
-            if (event.getCurrentItem().getType().equals(UMaterial.valueOf("BUCKET").getItemStack().getType()))
+            if (event.getCurrentItem().getType().equals(UMaterial.BUCKET.getItemStack().getType()))
                 player.sendMessage(translate("&cThere are no checks in this category!"));
         }
 

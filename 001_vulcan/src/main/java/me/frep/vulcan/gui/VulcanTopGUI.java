@@ -72,7 +72,7 @@ public class VulcanTopGUI implements Listener {
                 if (slot == 22) slot++;
                 if (slot > 26) break;
                 Player player = Bukkit.getPlayer(uuid);
-                ItemStack item = item(UMaterial.valueOf("PAPER").getItemStack(), player.getName(), lore, topNumber);
+                ItemStack item = item(UMaterial.PAPER.getItemStack(), player.getName(), lore, topNumber);
                 topViolations.setItem(slot, item);
                 slot++;
                 topNumber++;
