@@ -225,7 +225,7 @@ public class BukkitProcessor implements Listener {
     }
 
     @EventHandler
-    public void onDrop(PlayerPickupItemEvent event) {
+    public void onPickup(PlayerPickupItemEvent event) {
         final Player player = event.getPlayer();
         final PlayerData data = Vulcan.instance.getDataManager().getPlayerData(player);
         if (data == null) return;
