@@ -141,31 +141,31 @@ public class ReachC extends Check {
       }
    }
    
-   private static boolean isEqualInt(int paramInt1, int paramInt2) {
-      return (paramInt1 == paramInt2);
+   private static boolean isEqualInt(int first, int second) {
+      return (first == second);
    }
    
-   private static boolean isGreaterInt(int paramInt1, int paramInt2) {
-      return (paramInt1 > paramInt2);
+   private static boolean isGreaterInt(int first, int second) {
+      return (first > second);
    }
    
-   private static boolean isNotSame(Object paramObject1, Object paramObject2) {
-      return (paramObject1 != paramObject2);
+   private static boolean isNotSame(Object first, Object second) {
+      return (first != second);
    }
    
-   private static boolean isSame(Object paramObject1, Object paramObject2) {
-      return (paramObject1 == paramObject2);
+   private static boolean isSame(Object first, Object second) {
+      return (first == second);
    }
    
-   private static boolean isNonZero(int paramInt) {
-      return (paramInt != 0);
+   private static boolean isNonZero(int value) {
+      return (value != 0);
    }
    
-   private static boolean isNull(Object paramObject) {
-      return (paramObject == null);
+   private static boolean isNull(Object object) {
+      return (object == null);
    }
    
-   private static boolean isNotNull(Object paramObject) {
-      return (paramObject != null);
+   private static boolean isNotNull(Object object) {
+      return (object != null);
    }
 }

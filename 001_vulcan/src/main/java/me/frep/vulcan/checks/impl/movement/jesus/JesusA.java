@@ -51,15 +51,15 @@ public class JesusA extends Check {
         }
     }
    
-   private static boolean isNonZero(int paramInt) {
-      return (paramInt != 0);
+   private static boolean isNonZero(int value) {
+      return (value != 0);
    }
    
-   private static boolean isZero(int paramInt) {
-      return (paramInt == 0);
+   private static boolean isZero(int value) {
+      return (value == 0);
    }
    
-   private static boolean isNull(Object paramObject) {
-      return (paramObject == null);
+   private static boolean isNull(Object object) {
+      return (object == null);
    }
 }

@@ -50,23 +50,23 @@ public class FastUseA extends Check {
         initValues();
     }
 
-    private static boolean isNull(Object paramObject) {
-        if (paramObject == null) return true;
+    private static boolean isNull(Object object) {
+        if (object == null) return true;
         return false;
     }
 
-    private static boolean isZero(int paramInt) {
-        if (paramInt == 0) return true;
+    private static boolean isZero(int value) {
+        if (value == 0) return true;
         return false;
     }
 
-    private static boolean isNegative(int paramInt) {
-        if (paramInt < 0) return true;
+    private static boolean isNegative(int value) {
+        if (value < 0) return true;
         return false;
     }
 
-    private static boolean isPositive(int paramInt) {
-        if (paramInt > 0) return true;
+    private static boolean isPositive(int value) {
+        if (value > 0) return true;
         return false;
     }
 }

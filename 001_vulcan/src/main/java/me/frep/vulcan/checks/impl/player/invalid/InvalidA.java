@@ -46,13 +46,13 @@ public class InvalidA extends Check {
         initValues();
     }
 
-    private static boolean isZero(int paramInt) {
-        if (paramInt == 0) return true;
+    private static boolean isZero(int value) {
+        if (value == 0) return true;
         return false;
     }
 
-    private static boolean isNonZero(int paramInt) {
-        if (paramInt != 0) return true;
+    private static boolean isNonZero(int value) {
+        if (value != 0) return true;
         return false;
     }
 }

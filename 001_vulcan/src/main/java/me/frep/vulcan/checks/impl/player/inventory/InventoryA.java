@@ -53,18 +53,18 @@ public class InventoryA extends Check {
         initValues();
     }
 
-    private static boolean isZero(int paramInt) {
-        if (paramInt == 0) return true;
+    private static boolean isZero(int value) {
+        if (value == 0) return true;
         return false;
     }
 
-    private static boolean isNonZero(int paramInt) {
-        if (paramInt != 0) return true;
+    private static boolean isNonZero(int value) {
+        if (value != 0) return true;
         return false;
     }
 
-    private static boolean isGreater(int paramInt1, int paramInt2) {
-        if (paramInt1 > paramInt2) return true;
+    private static boolean isGreater(int first, int second) {
+        if (first > second) return true;
         return false;
     }
 }

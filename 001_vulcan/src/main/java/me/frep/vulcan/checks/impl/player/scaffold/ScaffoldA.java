@@ -48,8 +48,8 @@ public class ScaffoldA extends Check {
         initValues();
     }
 
-    private static boolean isNonZero(int paramInt) {
-        if (paramInt != 0) return true;
+    private static boolean isNonZero(int value) {
+        if (value != 0) return true;
         return false;
     }
 }

@@ -57,13 +57,13 @@ public class ScaffoldI extends Check {
         initValues();
     }
 
-    private static boolean isNull(Object paramObject) {
-        if (paramObject == null) return true;
+    private static boolean isNull(Object object) {
+        if (object == null) return true;
         return false;
     }
 
-    private static boolean isNonZero(int paramInt) {
-        if (paramInt != 0) return true;
+    private static boolean isNonZero(int value) {
+        if (value != 0) return true;
         return false;
     }
 }
