@@ -94,11 +94,11 @@ public class PlayerData {
     public class Verbose {
 
         public double killAuraA, aimPatternF, aimPatternA, aimPatternB, aimPatternC, aimPatternD,
-                      badPacketsD, badPacketsF, killAuraD, killAuraE, autoClickerK,
-                      killAuraF, killAuraG, killAuraI, autoClickerB, criticalsA, autoClickerF,
-                      criticalsB, killAuraJ, reachA, reachB, autoClickerE, autoClickerI, autoClickerM,
+                      badPacketsD, badPacketsF, killAuraD, killAuraE, autoClickerJ,
+                      killAuraF, killAuraG, killAuraI, autoClickerM, criticalsA, autoClickerF,
+                      criticalsB, killAuraJ, reachA, reachB, autoClickerE, autoClickerD, autoClickerL,
                       jesusA, jesusB, jesusC, flightA, flightB, flightC, motionF, motionG, motionH,
-                      speedB, speedC, speedA, badPacketsQ, invalidC, autoClickerL, scaffoldE, scaffoldI,
+                      speedB, speedC, speedA, badPacketsQ, invalidC, autoClickerK, scaffoldE, scaffoldI,
                       flightD, motionM, motionN, motionO, flightE, autoClickerG, motionR, motionS,
                       badPacketsO, aimPatternP, killAuraO, killAuraP, killAuraQ, autoClickerH, killAuraR, killAuraS, killAuraU, criticalsD,
                       badPacketsP, noFallB, reachC, noSlowA, timerA, scaffoldJ, aimPatternJ, velocityA, aimPatternM,
@@ -123,7 +123,7 @@ public class PlayerData {
         public List<Long> typeFDelays   = new ArrayList<>();
         public Deque<Long> typeGDelays  = new LinkedList<>();
         public Deque<Long> typeHDelays  = new LinkedList<>();
-        public Deque<Long> typeI        = new LinkedList<>();
+        public Deque<Long> typeDDelays  = new LinkedList<>();
         public List<Long> typeIDelays   = new ArrayList<>();
         public List<Long> typeJDelays   = new ArrayList<>();
         public List<Long> typeKDelays   = new ArrayList<>();

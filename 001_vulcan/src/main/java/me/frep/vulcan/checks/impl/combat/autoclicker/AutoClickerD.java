@@ -53,29 +53,29 @@ public class AutoClickerD extends Check {
             // Accepts any nonzero delay up to 1000, negatives included; zero or a larger delay
             // takes the else branch.
             if (isNotPositive((delay < 1000L) ? -1 : ((delay == 1000L) ? 0 : 1)) && !isZero((delay < 0L) ? -1 : ((delay == 0L) ? 0 : 1))) {
-                data.autoclicker.typeI.add(delay);
+                data.autoclicker.typeDDelays.add(delay);
                 // The size must exceed index 4, so the window is scored at 51 delays and then
                 // cleared, and windows never overlap.
-                if (isGreaterThan(data.autoclicker.typeI.size(), autoClickerDParams[4])) {
+                if (isGreaterThan(data.autoclicker.typeDDelays.size(), autoClickerDParams[4])) {
                     // The deviation is divided by 10 before the test against 20, so the raw
                     // threshold is 200.
-                    final double stdDeviation = UtilMath.getStandardDeviation(data.autoclicker.typeI) / 10.0;
+                    final double stdDeviation = UtilMath.getStandardDeviation(data.autoclicker.typeDDelays) / 10.0;
                     if (isNegative((stdDeviation < 20.0) ? -1 : ((stdDeviation == 20.0) ? 0 : 1))) {
                         // A gain of 1 against a decay of 0.5 means one low-deviation window needs
                         // two varied ones to cancel.
-                        data.verbose.autoClickerI += 1.0;
-                    } else if (isPositive((data.verbose.autoClickerI > 0.0) ? 1 : ((data.verbose.autoClickerI == 0.0) ? 0 : -1))) {
-                        data.verbose.autoClickerI -= 0.5;
+                        data.verbose.autoClickerD += 1.0;
+                    } else if (isPositive((data.verbose.autoClickerD > 0.0) ? 1 : ((data.verbose.autoClickerD == 0.0) ? 0 : -1))) {
+                        data.verbose.autoClickerD -= 0.5;
                     }
                     // Flags above 3 and halves the buffer, so 4 drops to 2.
-                    if (isPositive((data.verbose.autoClickerI > 3.0) ? 1 : ((data.verbose.autoClickerI == 3.0) ? 0 : -1))) {
+                    if (isPositive((data.verbose.autoClickerD > 3.0) ? 1 : ((data.verbose.autoClickerD == 3.0) ? 0 : -1))) {
                         this.flag(player, String.valueOf(new StringBuilder().append("dev=").append(stdDeviation)));
-                        data.verbose.autoClickerI *= 0.5;
+                        data.verbose.autoClickerD *= 0.5;
                     }
-                    data.autoclicker.typeI.clear();
+                    data.autoclicker.typeDDelays.clear();
                 }
             } else {
-                data.autoclicker.typeI.clear();
+                data.autoclicker.typeDDelays.clear();
             }
         }
     }

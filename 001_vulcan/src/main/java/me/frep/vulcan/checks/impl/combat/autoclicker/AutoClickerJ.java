@@ -62,21 +62,21 @@ public class AutoClickerJ extends Check {
                 // isNotPositive makes the cutoff inclusive, so an average of exactly 86 still
                 // counts.
                 if (isNotPositive(avg < 86 ? -1 : (avg == 86 ? 0 : 1))) {
-                    playerData.verbose.autoClickerK ++;
+                    playerData.verbose.autoClickerJ ++;
                 } else {
-                    double currentVerbose = playerData.verbose.autoClickerK;
+                    double currentVerbose = playerData.verbose.autoClickerJ;
                     if (isPositive(currentVerbose > 0 ? 1 : currentVerbose == 0 ? 0 : -1)) {
                         // The buffer decays by 0.5 per slower window, half the rate at which fast
                         // windows raise it.
-                        playerData.verbose.autoClickerK -= 0.5;
+                        playerData.verbose.autoClickerJ -= 0.5;
                     }
                 }
 
                 // Flags above 3 and resets to 1, so the next flag needs three more net fast
                 // windows.
-                if (isPositive(playerData.verbose.autoClickerK > 3 ? 1 : (playerData.verbose.autoClickerK == 3 ? 0 : -1))) {
+                if (isPositive(playerData.verbose.autoClickerJ > 3 ? 1 : (playerData.verbose.autoClickerJ == 3 ? 0 : -1))) {
                     flag(player, "avg=" + avg);
-                    playerData.verbose.autoClickerK = 1;
+                    playerData.verbose.autoClickerJ = 1;
                 }
 
                 playerData.autoclicker.typeJDelays.clear();

@@ -62,21 +62,21 @@ public class AutoClickerK extends Check {
                 // Only a window with no delay over 150 raises the buffer, and a single longer
                 // delay sends it to the decay branch.
                 if (isZero(ol)) {
-                    playerData.verbose.autoClickerL ++;
+                    playerData.verbose.autoClickerK ++;
                 } else {
-                    double currentVerbose = playerData.verbose.autoClickerL;
+                    double currentVerbose = playerData.verbose.autoClickerK;
                     if (isPositive(currentVerbose > 0 ? 1 : currentVerbose == 0 ? 0 : -1)) {
                         // The buffer decays by 1.5, so one window with a longer delay cancels more
                         // than one clean window.
-                        playerData.verbose.autoClickerL -= 1.5;
+                        playerData.verbose.autoClickerK -= 1.5;
                     }
                 }
 
                 // Flags above 6, which takes seven clean windows from zero, and resets to 1, after
                 // which six more are needed.
-                if (isPositive(playerData.verbose.autoClickerL > 6 ? 1 : (playerData.verbose.autoClickerL == 6 ? 0 : -1))) {
+                if (isPositive(playerData.verbose.autoClickerK > 6 ? 1 : (playerData.verbose.autoClickerK == 6 ? 0 : -1))) {
                     flag(player, "OL=" + ol);
-                    playerData.verbose.autoClickerL = 1;
+                    playerData.verbose.autoClickerK = 1;
                 }
 
                 // Clearing here makes every evaluation cover a fresh set of 25 delays.

@@ -63,21 +63,21 @@ public class AutoClickerL extends Check {
             // under 120 ms. For example, 12 delays of 190 ms and 13 of 50 ms give a mean of 117.2
             // ms.
             if (count >= 12 && count < 20 && average < 120.0) {
-                playerData.verbose.autoClickerM += 1.0;
+                playerData.verbose.autoClickerL += 1.0;
             }
             else {
                 // One clean window wipes the whole buffer, so suspicious windows must come back to
                 // back.
-                final double autoClickerM = playerData.verbose.autoClickerM;
-                if (autoClickerM > 0.0) {
-                    playerData.verbose.autoClickerM = 0.0;
+                final double autoClickerL = playerData.verbose.autoClickerL;
+                if (autoClickerL > 0.0) {
+                    playerData.verbose.autoClickerL = 0.0;
                 }
             }
-            if (playerData.verbose.autoClickerM > 4.0) {
+            if (playerData.verbose.autoClickerL > 4.0) {
                 this.flag(player, new StringBuilder().append("OL=").append(count).append(" avg=").append(average).toString());
                 // The buffer drops to 1.0 rather than 0, so four more suspicious windows in a row
                 // trigger the next flag.
-                playerData.verbose.autoClickerM = 1.0;
+                playerData.verbose.autoClickerL = 1.0;
             }
             playerData.autoclicker.typeLDelays.clear();
         }

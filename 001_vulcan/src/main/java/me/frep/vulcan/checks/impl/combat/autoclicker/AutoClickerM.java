@@ -46,13 +46,12 @@ public class AutoClickerM extends Check {
         }
         final double variance = UtilMath.getVariance(data.autoclicker.typeMDelays) / 1000.0;
         final double difference = Math.abs(variance - data.autoclicker.typeMLastVariance);
-        // Type L keeps its buffer in autoClickerM, so this one uses autoClickerB, which no check reads.
         if (difference < 5.28) {
-            if (++data.verbose.autoClickerB > 2.0) {
+            if (++data.verbose.autoClickerM > 2.0) {
                 flag(player, String.valueOf(difference));
             }
-        } else if (data.verbose.autoClickerB > 0.0) {
-            data.verbose.autoClickerB -= 1.0;
+        } else if (data.verbose.autoClickerM > 0.0) {
+            data.verbose.autoClickerM -= 1.0;
         }
         data.autoclicker.typeMLastVariance = variance;
         data.autoclicker.typeMDelays.clear();
