@@ -98,12 +98,12 @@ public class PlayerData {
                       killAuraF, killAuraG, killAuraI, autoClickerM, criticalsA, autoClickerF,
                       criticalsB, killAuraJ, reachA, reachB, autoClickerE, autoClickerD, autoClickerL,
                       jesusA, jesusB, jesusC, flightA, flightB, flightC, motionF, motionG, motionH,
-                      speedB, speedC, speedA, badPacketsQ, invalidC, autoClickerK, scaffoldE, scaffoldI,
+                      speedB, speedC, speedA, badPacketsJ, invalidC, autoClickerK, scaffoldE, scaffoldI,
                       flightD, motionM, motionN, motionO, flightE, autoClickerG, motionR, motionS,
-                      badPacketsO, aimPatternP, killAuraO, killAuraP, killAuraQ, autoClickerH, killAuraR, killAuraS, killAuraU, criticalsD,
-                      badPacketsP, noFallB, reachC, noSlowA, timerA, scaffoldJ, aimPatternJ, velocityA, aimPatternM,
-                      badPacketsH, aimPatternN, speedJ, motionL, motionT, badPacketsN, elytraC, elytraD, elytraA, noFallC, noFallA,
-                      flightF, vehicleA, vehicleB, vehicleC, hitboxA, vehicleD, vehicleE, badPacketsZ;
+                      badPacketsO, aimPatternP, killAuraO, killAuraP, killAuraQ, autoClickerH, killAuraL, killAuraN, killAuraB, criticalsD,
+                      badPacketsC, noFallB, reachC, noSlowA, timerA, scaffoldJ, aimPatternJ, velocityA, aimPatternM,
+                      badPacketsH, aimPatternN, speedJ, motionL, motionT, badPacketsL, elytraC, elytraD, elytraA, noFallC, noFallA,
+                      flightF, vehicleA, vehicleB, vehicleC, hitboxA, vehicleD, vehicleE, badPacketsN;
         public double disablerC;
 
     }

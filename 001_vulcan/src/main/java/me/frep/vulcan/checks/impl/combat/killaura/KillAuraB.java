@@ -41,11 +41,11 @@ public class KillAuraB extends Check {
 				final float yawNew = Math.abs(playerData.loc.deltaYaw - yawOld);
 				// Plus 1 per suspicious rotation, minus 0.75 otherwise; a value above 3 flags, and
 				// halving then leaves, for example, 4 at 2.
-				if (yawNew > 1F && pitchNew > 2 && r > 2) playerData.verbose.killAuraU++;
-				else if (playerData.verbose.killAuraU > 0.0) playerData.verbose.killAuraU -= 0.75;
-				if (playerData.verbose.killAuraU > 3.0) {
+				if (yawNew > 1F && pitchNew > 2 && r > 2) playerData.verbose.killAuraB++;
+				else if (playerData.verbose.killAuraB > 0.0) playerData.verbose.killAuraB -= 0.75;
+				if (playerData.verbose.killAuraB > 3.0) {
 					this.flag(player, null);
-					playerData.verbose.killAuraU *= 0.5;
+					playerData.verbose.killAuraB *= 0.5;
 				}
 			}
 		} else if (this.isUseEntity(event)) {

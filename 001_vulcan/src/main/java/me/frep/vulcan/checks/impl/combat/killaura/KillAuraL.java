@@ -31,13 +31,13 @@ public class KillAuraL extends Check {
 				// pitchChange.
 				if (playerData.killAuraRLastPitchDiff == 0) {
 					final double diff = Math.abs(playerData.killAuraRLastPitchDiff - pitchChange);
-					if (diff > 6.0 && diff < 10.0 && playerData.lastAttacked != null) playerData.verbose.killAuraR++;
-					else if (playerData.verbose.killAuraR > 0) playerData.verbose.killAuraR -= 0.5;
+					if (diff > 6.0 && diff < 10.0 && playerData.lastAttacked != null) playerData.verbose.killAuraL++;
+					else if (playerData.verbose.killAuraL > 0) playerData.verbose.killAuraL -= 0.5;
 					// Plus 1 per value in the 6 to 10 band, minus 0.5 otherwise; the third net hit
 					// flags (3 > 2), and halving leaves 1.5.
-					if (playerData.verbose.killAuraR > 2) {
+					if (playerData.verbose.killAuraL > 2) {
 						this.flag(player, "a=" + diff);
-						playerData.verbose.killAuraR *= 0.5;
+						playerData.verbose.killAuraL *= 0.5;
 					}
 				}
 				// Stored after the comparison so the next rotation sees this one's value.

@@ -53,17 +53,17 @@ public class KillAuraN extends Check {
         // Only movement strictly above the bound adds 1. Otherwise a positive buffer drops by 1.5,
         // so 1.0 becomes -0.5.
         if (isPositive(exceeds ? 1 : ((deltaXZ == maxDeltaXZ) ? 0 : -1))) {
-            playerData.verbose.killAuraS += 1.0;
+            playerData.verbose.killAuraN += 1.0;
             "".length();
-        } else if (isPositive((playerData.verbose.killAuraS > 0.0) ? 1 : ((playerData.verbose.killAuraS == 0.0) ? 0 : -1))) {
-            playerData.verbose.killAuraS -= 1.5;
+        } else if (isPositive((playerData.verbose.killAuraN > 0.0) ? 1 : ((playerData.verbose.killAuraN == 0.0) ? 0 : -1))) {
+            playerData.verbose.killAuraN -= 1.5;
         }
-        final boolean overLimit = playerData.verbose.killAuraS > 6.0;
+        final boolean overLimit = playerData.verbose.killAuraN > 6.0;
         // Flags only when the buffer is strictly above 6, then halves it, so repeat flags need
         // fresh violations.
-        if (isPositive(overLimit ? 1 : ((playerData.verbose.killAuraS == 6.0) ? 0 : -1))) {
+        if (isPositive(overLimit ? 1 : ((playerData.verbose.killAuraN == 6.0) ? 0 : -1))) {
             this.flag(player, null);
-            playerData.verbose.killAuraS *= 0.5;
+            playerData.verbose.killAuraN *= 0.5;
         }
     }
 

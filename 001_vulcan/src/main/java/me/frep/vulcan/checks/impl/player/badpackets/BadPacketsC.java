@@ -55,13 +55,13 @@ public class BadPacketsC extends Check {
 
                     // A gap above 100 ms and below 25 s adds 2, e.g. 150 ms; any other gap, e.g.
                     // 30 s, clears the count.
-                    if ((difference > 100) && (difference < 25000L)) data.verbose.badPacketsP += 2;
-                    else if (data.verbose.badPacketsP > 0) data.verbose.badPacketsP = 0;
+                    if ((difference > 100) && (difference < 25000L)) data.verbose.badPacketsC += 2;
+                    else if (data.verbose.badPacketsC > 0) data.verbose.badPacketsC = 0;
 
                     // Past 5 (the third such reply) it flags, and the count drops back to 2.
-                    if (data.verbose.badPacketsP > 5) {
+                    if (data.verbose.badPacketsC > 5) {
                         flag(player, "delay=" + difference);
-                        data.verbose.badPacketsP = 2;
+                        data.verbose.badPacketsC = 2;
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class BadPacketsC extends Check {
 
             // Any movement packet clears the count, so only gaps with no move in between build it
             // up.
-            data.verbose.badPacketsP = 0;
+            data.verbose.badPacketsC = 0;
         }
     }
 }

@@ -53,16 +53,16 @@ public class BadPacketsJ extends Check {
                         if (isNonZero((delta))) {
                             // Each quick gap adds 1 and each other sneak start removes 0.5, so it
                             // takes two normal sneaks to undo one quick one.
-                            playerData.verbose.badPacketsQ++;
-                        } else if (isPositive(Double.compare(playerData.verbose.badPacketsQ, 0))) {
-                            playerData.verbose.badPacketsQ -= 0.5;
+                            playerData.verbose.badPacketsJ++;
+                        } else if (isPositive(Double.compare(playerData.verbose.badPacketsJ, 0))) {
+                            playerData.verbose.badPacketsJ -= 0.5;
                         }
 
                         // Flags once the buffer passes 3, for example on the fourth quick sneak in
                         // a row (4). Halving leaves 2, so two more quick sneaks flag again.
-                        if (isPositive(Double.compare(playerData.verbose.badPacketsQ, 3))) {
+                        if (isPositive(Double.compare(playerData.verbose.badPacketsJ, 3))) {
                             flag(player, "delta=" + deltaSneak);
-                            playerData.verbose.badPacketsQ *= 0.5;
+                            playerData.verbose.badPacketsJ *= 0.5;
                         }
 
                         // Set after the check, so the next delta is measured from this sneak

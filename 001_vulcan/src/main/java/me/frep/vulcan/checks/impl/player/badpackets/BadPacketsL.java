@@ -41,16 +41,16 @@ public class BadPacketsL extends Check {
             // A repeat counts only when elapsed(lastServerPosition, 1000) also holds. Otherwise,
             // including on a real slot change, the buffer drops by 1 while it is positive.
             if (isNonZero((delta)) && isNonZero((elapsed(playerData.lastServerPosition, 1000) ? 1 : 0))) {
-                playerData.verbose.badPacketsN++;
-            } else if (isPositive(Double.compare(playerData.verbose.badPacketsN, 0))) {
-                playerData.verbose.badPacketsN--;
+                playerData.verbose.badPacketsL++;
+            } else if (isPositive(Double.compare(playerData.verbose.badPacketsL, 0))) {
+                playerData.verbose.badPacketsL--;
             }
 
             // Flags above 2, so the third counted repeat in a row (3) flags. Halving leaves 1.5,
             // so one more repeat (2.5) flags again.
-            if (isPositive(Double.compare(playerData.verbose.badPacketsN, 2))) {
+            if (isPositive(Double.compare(playerData.verbose.badPacketsL, 2))) {
                 flag(player, null);
-                playerData.verbose.badPacketsN *= 0.5;
+                playerData.verbose.badPacketsL *= 0.5;
             }
 
             // Stored on every packet of this id, counted or not, so each comparison is against the

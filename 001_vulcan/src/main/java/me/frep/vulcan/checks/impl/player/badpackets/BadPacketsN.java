@@ -41,16 +41,16 @@ public class BadPacketsN extends Check {
                 // A delta of 0 to 9 ms adds 1, and anything slower removes 1 while the buffer is
                 // positive.
                 if (isNegative(Long.compare(delta, 10))) {
-                    playerData.verbose.badPacketsZ++;
-                } else if (isPositive(Double.compare(playerData.verbose.badPacketsZ, 0))) {
-                    playerData.verbose.badPacketsZ--;
+                    playerData.verbose.badPacketsN++;
+                } else if (isPositive(Double.compare(playerData.verbose.badPacketsN, 0))) {
+                    playerData.verbose.badPacketsN--;
                 }
 
                 // Flags above 10, so at 11. Multiplying by 0.25 leaves 2.75, so eight more quick
                 // packets (10.75) are needed to flag again.
-                if (isPositive(Double.compare(playerData.verbose.badPacketsZ, 10))) {
+                if (isPositive(Double.compare(playerData.verbose.badPacketsN, 10))) {
                     flag(player, "delta=" + delta + " delay=" + nMSdelta);
-                    playerData.verbose.badPacketsZ *= 0.25;
+                    playerData.verbose.badPacketsN *= 0.25;
                 }
             }
         }
