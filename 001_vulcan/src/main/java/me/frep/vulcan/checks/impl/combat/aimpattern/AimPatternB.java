@@ -66,7 +66,7 @@ public class AimPatternB extends Check {
 		// Flags only above 6, then halves the buffer, so 7 drops to 3.5 and at least three more
 		// hits are needed to flag again.
 		if (isPositive((data.verbose.aimPatternB > 6.0) ? 1 : ((data.verbose.aimPatternB == 6.0) ? 0 : -1))) {
-			this.flag(player, String.valueOf(new StringBuilder().append("yaw=").append(data.loc.deltaYaw)));
+			this.flag(player, "yaw=" + data.loc.deltaYaw);
 			data.verbose.aimPatternB *= 0.5;
 		}
 	}

@@ -62,7 +62,7 @@ public class AimPatternJ extends Check {
 			}
 			// Flags above 2 and halves the buffer, so 3 drops to 1.5.
 			if (isPositive((data.verbose.aimPatternJ > 2.0) ? 1 : ((data.verbose.aimPatternJ == 2.0) ? 0 : -1))) {
-				this.flag(player, String.valueOf(new StringBuilder().append("yaw=").append(dist)));
+				this.flag(player, "yaw=" + dist);
 				data.verbose.aimPatternJ *= 0.5;
 			}
 		}

@@ -65,7 +65,7 @@ public class AutoClickerA extends Check {
             final int cps = data.autoclicker.getCPS();
             // The comparison is strict, so a CPS equal to the configured maximum never flags.
             if (isGreaterThan(cps, this.maxCPS)) {
-                flag(player, String.valueOf(new StringBuilder().append("CPS=").append(cps)));
+                flag(player, "CPS=" + cps);
             }
         }
     }

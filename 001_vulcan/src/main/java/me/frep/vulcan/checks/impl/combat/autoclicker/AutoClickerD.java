@@ -69,7 +69,7 @@ public class AutoClickerD extends Check {
                     }
                     // Flags above 3 and halves the buffer, so 4 drops to 2.
                     if (isPositive((data.verbose.autoClickerD > 3.0) ? 1 : ((data.verbose.autoClickerD == 3.0) ? 0 : -1))) {
-                        this.flag(player, String.valueOf(new StringBuilder().append("dev=").append(stdDeviation)));
+                        this.flag(player, "dev=" + stdDeviation);
                         data.verbose.autoClickerD *= 0.5;
                     }
                     data.autoclicker.typeDDelays.clear();

@@ -69,7 +69,7 @@ public class AutoClickerE extends Check {
                     // Flagging needs both the buffer above 5 and CPS above index 5; the buffer
                     // then keeps a quarter, so 6 drops to 1.5.
                     if (isPositive((data.verbose.autoClickerE > 5.0) ? 1 : ((data.verbose.autoClickerE == 5.0) ? 0 : -1)) && isGreaterThan(data.autoclicker.getCPS(), autoClickerEParams[5])) {
-                        this.flag(player, String.valueOf(new StringBuilder().append("skewness=").append(skewness)));
+                        this.flag(player, "skewness=" + skewness);
                         data.verbose.autoClickerE *= 0.25;
                     }
                     data.autoclicker.typeEDelays.clear();

@@ -74,7 +74,7 @@ public class AutoClickerL extends Check {
                 }
             }
             if (playerData.verbose.autoClickerL > 4.0) {
-                this.flag(player, new StringBuilder().append("OL=").append(count).append(" avg=").append(average).toString());
+                this.flag(player, "OL=" + count + " avg=" + average);
                 // The buffer drops to 1.0 rather than 0, so four more suspicious windows in a row
                 // trigger the next flag.
                 playerData.verbose.autoClickerL = 1.0;

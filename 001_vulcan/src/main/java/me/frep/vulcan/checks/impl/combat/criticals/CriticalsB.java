@@ -52,7 +52,7 @@ public class CriticalsB extends Check {
         // The buffer must reach 4, so suspicious hits must outnumber clean ones by four. It resets
         // to zero after each flag.
         if (criticalsB > 3.0) {
-            this.flag(player, new StringBuilder().append("ticks=").append(playerData.airTicks).toString());
+            this.flag(player, "ticks=" + playerData.airTicks);
             playerData.verbose.criticalsB = 0.0;
         }
     }

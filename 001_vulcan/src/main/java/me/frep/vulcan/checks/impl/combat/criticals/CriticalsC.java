@@ -51,7 +51,7 @@ public class CriticalsC extends Check {
                         // There is no buffer here, so every hit that meets all of these conditions
                         // flags at once.
                         if (UtilMath.isScientificNotation(Float.valueOf(player.getFallDistance()))) {
-                            this.flag(player, new StringBuilder().append("ticks=").append(playerData.airTicks).toString());
+                            this.flag(player, "ticks=" + playerData.airTicks);
                         }
                     }
                 }

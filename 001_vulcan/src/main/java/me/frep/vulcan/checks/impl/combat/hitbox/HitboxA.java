@@ -63,7 +63,7 @@ public class HitboxA extends Check {
         }
         final double hitboxA2 = playerData.verbose.hitboxA;
         if (hitboxA2 > 6.0) {
-            this.flag(player, new StringBuilder().append("angle=").append(toDegrees).append(" distance=").append(distance).toString());
+            this.flag(player, "angle=" + toDegrees + " distance=" + distance);
             // The buffer is cut to a quarter, not cleared. For example, 6.5 becomes 1.625, so
             // repeat offenders reach 6.0 again sooner.
             playerData.verbose.hitboxA *= 0.25;

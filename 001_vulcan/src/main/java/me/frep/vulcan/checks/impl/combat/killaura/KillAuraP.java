@@ -66,7 +66,7 @@ public class KillAuraP extends Check {
             }
             final boolean overLimit = playerData.verbose.killAuraP > 3.0;
             if (isPositive(overLimit ? 1 : ((playerData.verbose.killAuraP == 3.0) ? 0 : -1))) {
-                this.flag(player, new StringBuilder().append("range=").append(range).toString());
+                this.flag(player, "range=" + range);
                 // Keeping 80% turns 4.0 into 3.2, so one more even window flags again.
                 playerData.verbose.killAuraP *= 0.8;
             }

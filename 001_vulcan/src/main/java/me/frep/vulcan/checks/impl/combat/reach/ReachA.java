@@ -95,7 +95,7 @@ public class ReachA extends Check {
         final boolean overLimit = playerData.verbose.reachA > 4.0;
         // Flags only above 4, then keeps 30% of the buffer.
         if (isPositive(overLimit ? 1 : ((playerData.verbose.reachA == 4.0) ? 0 : -1))) {
-            this.flag(player, new StringBuilder().append("dist=").append(predictedDist).toString());
+            this.flag(player, "dist=" + predictedDist);
             playerData.verbose.reachA *= 0.3;
         }
     }

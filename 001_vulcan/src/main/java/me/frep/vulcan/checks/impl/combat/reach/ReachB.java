@@ -90,7 +90,7 @@ public class ReachB extends Check {
                 final boolean overLimit = playerData.verbose.reachB > 5.0;
                 // Flags only above 5, then keeps a quarter of the buffer.
                 if (isPositive(overLimit ? 1 : ((playerData.verbose.reachB == 5.0) ? 0 : -1))) {
-                    this.flag(player, new StringBuilder().append("dist=").append(predictedDist).toString());
+                    this.flag(player, "dist=" + predictedDist);
                     playerData.verbose.reachB *= 0.25;
                 }
             }
