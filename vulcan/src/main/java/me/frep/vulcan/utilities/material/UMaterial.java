@@ -46,6 +46,7 @@ public enum UMaterial {
         if (UtilServer.getServerVersion().isLowerThan(ServerVersion.v_1_13)) {
             return new ItemStack(Material.valueOf(legacyName), 1, legacyData);
         }
+        // 1.13 still names the sign SIGN; OAK_SIGN came in 1.14.
         Material modern = Material.getMaterial(name());
         return new ItemStack(modern != null ? modern : Material.valueOf(legacyName));
     }
