@@ -229,7 +229,7 @@ public class InvalidH extends AbstractCheck {
 		double diff = deltaXZ - prediction;
 		boolean invalid = tickCount > 1 && diff > Vulcan_Wl.Vulcan_gP;
 
-		if (!vehicle || !invalid || exempt) {
+		if (vehicle || !invalid || exempt) {
 			Vulcan_q(new Object[0]);
 			return;
 		}

@@ -42,8 +42,8 @@ public class KillAuraF extends AbstractCheck {
 		}
 		if (vulcanM.getEntityId(new Object[] { l3 }) != this.lastTarget) {
 			this.lastSwitchTime = System.currentTimeMillis();
+			++this.switchCount;
 		}
-		++this.switchCount;
 		this.lastTarget = vulcanM.getEntityId(new Object[] { l3 });
 	} else if (player.isAttackPacket(new Object[] { l4 })) {
 		++this.attackCount;

@@ -51,6 +51,7 @@ public class BadPackets7 extends AbstractCheck {
             if (!swingBeforeAttack) {
                 fail(new Object[]{failKey, prefix + swung});
             }
+            swung = false;
         }
         newerThan18 = swung;
     }
